@@ -50,7 +50,7 @@ public class JavaTcmdHelperService extends Service
       Log.d(TAG, "TO:" + to + " msg:" + text);
       tcmdSendSMS(to, text);
      }else if(tcmdCmdType == tcmd_cmd_type.TCMD_AIRPLANE_MODE.ordinal()) {
-            int is_on = 0;
+            int is_on = -1;
       String mode = intent.getStringExtra(EXT_SET_AIROPLANE_MODE);
       if(mode != null) {
            Log.d(TAG, "Mode type " + mode);
@@ -58,6 +58,7 @@ public class JavaTcmdHelperService extends Service
         is_on = 0;
         else if(mode.equalsIgnoreCase("ON"))
         is_on = 1;
+        if(is_on != -1)
         setAirplaneMode(is_on);
       }
      }

@@ -68,6 +68,10 @@ public class JavaTcmdHelperTest {
         assertEquals(1, airplaneSetting());
         assertEquals(1, airplaneBroadcasts().size());
 
+        airplane("MAYBE");
+        assertEquals(1, airplaneSetting());
+        assertEquals(1, airplaneBroadcasts().size());
+
         airplane("OFF");
         assertEquals(0, airplaneSetting());
         assertEquals(2, airplaneBroadcasts().size());
