@@ -62,7 +62,7 @@ public class JavaTcmdHelperService extends Service
         setAirplaneMode(is_on);
       }
      }
-     return 2;  //START_NOT_STICKY
+     return START_NOT_STICKY;
     }
 
     @Override
