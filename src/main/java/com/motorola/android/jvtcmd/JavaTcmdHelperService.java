@@ -73,8 +73,7 @@ public class JavaTcmdHelperService extends Service
     private void tcmdSendSMS(String phoneNumber, String message)
     {
         //Create an instance of the sms manager
-     SmsManager mSMSManager = SmsManager.getDefault();
-     mSMSManager.sendTextMessage(phoneNumber, null, message, null, null);
+     SmsManager.getDefault().sendTextMessage(phoneNumber, null, message, null, null);
      Log.e(TAG, "Test sms sent");
     }
 
